@@ -76,6 +76,12 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The launcher opens this activity; tablets get the two-pane TabletActivity instead.
+        if (getResources().getBoolean(R.bool.is_tablete)) {
+            startActivity(new Intent(this, TabletActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
 
         mFragmentManager = getSupportFragmentManager();
