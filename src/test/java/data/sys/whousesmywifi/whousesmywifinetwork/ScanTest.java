@@ -28,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -97,7 +96,9 @@ public class ScanTest {
     @Test
     public void withoutWifiNoScanStartsAndTheSnackbarSaysSo() {
         TestSupport.noWifi(ConnectivityManager.TYPE_MOBILE);
-        View scan = start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View scan = TestSupport.fragmentView(activity, MainActivity.SCAN_FRAGMENT);
+        assertTrue(TestSupport.snackbars(activity).isEmpty());
 
         TestSupport.click(scan.findViewById(R.id.start_scan));
 
@@ -115,14 +116,7 @@ public class ScanTest {
         Intent intent = new Intent(activity, ScanService.class).putExtra(ScanFragment.SCAN_RECEIVER, fragment.mScanResultsReceiver);
         ScanService service = Robolectric.buildService(ScanService.class, intent).create().get();
         ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        final String problem = activity.getString(R.string.wifi_problem_system);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.snackbars(activity).contains(problem);
-            }
-        });
-
+        assertTrue(TestSupport.snackbars(activity).contains(activity.getString(R.string.wifi_problem_system)));
         assertTrue(scan.findViewById(R.id.start_scan).isShown());
         assertFalse(scan.findViewById(R.id.scan_progress_bar).isShown());
     }

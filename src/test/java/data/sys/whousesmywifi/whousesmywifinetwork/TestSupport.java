@@ -12,7 +12,6 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +150,6 @@ public final class TestSupport {
 
     public static View fragmentView(AppCompatActivity activity, String tag) {
         ShadowLooper.idleMainLooper();
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment == null ? null : fragment.getView();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 }
