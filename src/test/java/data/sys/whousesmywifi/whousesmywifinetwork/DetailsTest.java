@@ -21,7 +21,6 @@ import data.sys.whousesmywifi.whousesmywifinetwork.models.Device;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +37,7 @@ public class DetailsTest {
     public void setUp() throws Exception {
         TestSupport.resetAppRate();
         TestSupport.wifi("192.168.1.20", "192.168.1.1", "255.255.255.0");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.connectivityChanged();
+        activity = TestSupport.start(MainActivity.class);
     }
 
     @Test

@@ -18,7 +18,6 @@ import data.sys.whousesmywifi.whousesmywifinetwork.helpers.ConnectivityHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,15 +34,9 @@ public class NetworkInfoTest {
         TestSupport.wifi("198.51.100.20", "198.51.100.1", "255.255.255.0");
     }
 
-    private static <T extends AppCompatActivity> T start(Class<T> activityClass) {
-        T activity = Robolectric.buildActivity(activityClass).setup().get();
-        TestSupport.connectivityChanged();
-        return activity;
-    }
-
     @Test
     public void theScreensShowTheNetworkAndFollowItsChanges() {
-        MainActivity activity = start(MainActivity.class);
+        MainActivity activity = TestSupport.start(MainActivity.class);
         View scan = TestSupport.fragmentView(activity, MainActivity.SCAN_FRAGMENT);
         assertEquals(TestSupport.SSID, TestSupport.text(scan, R.id.network_name));
         assertEquals("198.51.100.1", TestSupport.text(scan, R.id.network_ip_address));
@@ -78,7 +71,7 @@ public class NetworkInfoTest {
     @Test
     public void theSnackbarActionOpensWifiSettingsWhereThereAreAny() {
         TestSupport.noWifi(ConnectivityManager.TYPE_MOBILE);
-        MainActivity activity = start(MainActivity.class);
+        MainActivity activity = TestSupport.start(MainActivity.class);
 
         TestSupport.clickSnackbarAction(activity);
         assertTrue(TestSupport.snackbars(activity).contains(activity.getString(R.string.wifi_settings_not_found)));
@@ -102,7 +95,7 @@ public class NetworkInfoTest {
 
     @Test
     public void phoneMenuOffersNetworkInfoOnlyWithWifiAndNoScreenOpen() {
-        MainActivity activity = start(MainActivity.class);
+        MainActivity activity = TestSupport.start(MainActivity.class);
         assertTrue(visible(activity, R.id.network_info));
         assertTrue(visible(activity, R.id.menu_about));
 
@@ -120,7 +113,7 @@ public class NetworkInfoTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void tabletBackReturnsToNetworkInfoThenLeaves() {
-        TabletActivity activity = start(TabletActivity.class);
+        TabletActivity activity = TestSupport.start(TabletActivity.class);
         View info = TestSupport.fragmentView(activity, TabletActivity.INFO_FRAGMENT);
         assertFalse(visible(activity, R.id.network_info));
         assertTrue(visible(activity, R.id.menu_about));

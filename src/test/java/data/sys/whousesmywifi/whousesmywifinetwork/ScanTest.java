@@ -43,8 +43,7 @@ public class ScanTest {
     }
 
     private View start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.connectivityChanged();
+        activity = TestSupport.start(MainActivity.class);
         return TestSupport.fragmentView(activity, MainActivity.SCAN_FRAGMENT);
     }
 

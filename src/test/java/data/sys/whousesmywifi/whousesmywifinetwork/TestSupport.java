@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -53,6 +54,13 @@ public final class TestSupport {
         dhcp.dns2 = toInt("8.8.4.4");
         dhcp.leaseDuration = 26 * 3600;
         shadowOf(wifiManager).setDhcpInfo(dhcp);
+    }
+
+    /** An activity started and resumed, once the system has told it of the network. */
+    public static <T extends AppCompatActivity> T start(Class<T> activityClass) {
+        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        connectivityChanged();
+        return activity;
     }
 
     /**
