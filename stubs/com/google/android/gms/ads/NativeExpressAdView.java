@@ -18,4 +18,7 @@ public final class NativeExpressAdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    public void destroy() {
+    }
 }

@@ -92,6 +92,10 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
         mNetworkInfoFragment = (NetworkInfoFragment) getSupportFragmentManager().findFragmentByTag(INFO_FRAGMENT);
         mAdLoadingFragment = (AdLoadingFragment) getSupportFragmentManager().findFragmentByTag(AD_LOADING_FRAGMENT);
 
+        // Every screen that covers the scan list, bar the ad-loading one, is on the back stack, which
+        // outlives recreation, such as rotation.
+        isInfoShown = mFragmentManager.getBackStackEntryCount() > 0;
+
         // The network-info fragment is only created here. It is added, with a back-stack entry,
         // when it is opened from the menu.
         if (mNetworkInfoFragment == null){
@@ -260,8 +264,8 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
             fragmentTransaction.commitAllowingStateLoss();
 
             // The thread sleeps 3000 ms off the main thread, then posts back to the UI thread, so
-            // the loading screen stays up for at least 3 seconds. The activity is referenced for
-            // that whole time.
+            // the loading screen stays up for 3 seconds unless the activity resumes meanwhile. The
+            // activity is referenced for that whole time.
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -271,8 +275,7 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
                         public void run() {
 
                             // If the activity is not visible after the delay, nothing here runs.
-                            // The loading screen then stays shown and isInfoShown stays true until
-                            // another action changes them.
+                            // onResume then swaps the loading screen back.
                             if (MainActivity.this.isRunning()) {
 
                                 displayAd();
@@ -337,6 +340,13 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
         IntentFilter results_arrived_filter = new IntentFilter("wifi_change_notify");
         LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver, results_arrived_filter);
 
+        // A loading screen whose delay ended while the activity was hidden or recreated gives way
+        // to the scan list.
+        if (!mAdLoadingFragment.isHidden()) {
+            isInfoShown = false;
+            supportInvalidateOptionsMenu();
+            mFragmentManager.beginTransaction().hide(mAdLoadingFragment).show(mScanFragment).commitAllowingStateLoss();
+        }
     }
 
     private void lunch_privacy_policy() {

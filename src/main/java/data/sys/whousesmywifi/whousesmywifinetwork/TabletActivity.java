@@ -125,9 +125,9 @@ public class TabletActivity extends AppCompatActivity implements ScanFragment.Sc
         // Show a dialog if meets conditions
         AppRate.showRateDialogIfMeetsConditions(this);
 
-        // Network info is the first right-pane screen, so the flag starts true, even when the
-        // activity is recreated over another screen.
-        isInfoShown = true;
+        // Network info is the first right-pane screen. After recreation, such as rotation, another
+        // screen may have hidden it.
+        isInfoShown = !mNetworkInfoFragment.isHidden();
     }
 
     @Override
@@ -303,6 +303,11 @@ public class TabletActivity extends AppCompatActivity implements ScanFragment.Sc
         IntentFilter results_arrived_filter = new IntentFilter("wifi_change_notify");
         LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver, results_arrived_filter);
 
+        // A loading screen whose delay ended while the activity was hidden or recreated gives way
+        // to the scan list.
+        if (!mAdLoadingFragment.isHidden()) {
+            mFragmentManager.beginTransaction().hide(mAdLoadingFragment).show(mScanFragment).commitAllowingStateLoss();
+        }
     }
 
     private void lunch_privacy_policy() {

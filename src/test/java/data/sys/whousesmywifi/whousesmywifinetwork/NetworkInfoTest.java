@@ -18,8 +18,10 @@ import data.sys.whousesmywifi.whousesmywifinetwork.helpers.ConnectivityHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
@@ -133,6 +135,35 @@ public class NetworkInfoTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void phoneRotationKeepsTheOpenScreenOutOfTheMenu() {
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(phone.get()).clickMenuItem(R.id.network_info);
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = phone.recreate().get();
+        assertFalse(visible(activity, R.id.network_info));
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.network_info);
+        assertTrue(TestSupport.fragmentView(activity, MainActivity.INFO_FRAGMENT).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletRotationOverAboutStillLeadsBackToNetworkInfo() {
+        ActivityController<TabletActivity> tablet = Robolectric.buildActivity(TabletActivity.class).setup();
+        shadowOf(tablet.get()).clickMenuItem(R.id.menu_about);
+        ShadowLooper.idleMainLooper();
+        TabletActivity activity = tablet.recreate().get();
+        assertTrue(visible(activity, R.id.network_info));
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertTrue(TestSupport.fragmentView(activity, TabletActivity.INFO_FRAGMENT).isShown());
     }
 
     /** Whether the options menu, built as the activity builds it now, shows this item. */

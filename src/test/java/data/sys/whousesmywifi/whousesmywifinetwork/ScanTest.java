@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -93,6 +98,26 @@ public class ScanTest {
     }
 
     @Test
+    public void phoneRotationWhileTheLoadingScreenShowsBringsTheScanListBack() {
+        rotateWhileLoading(MainActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletRotationWhileTheLoadingScreenShowsBringsTheScanListBack() {
+        rotateWhileLoading(TabletActivity.class);
+    }
+
+    private static void rotateWhileLoading(Class<? extends AppCompatActivity> activityClass) {
+        TestSupport.wifi("192.168.1.20", "192.168.1.1", "255.255.255.0");
+        ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(activityClass).setup();
+        TestSupport.fragmentView(controller.get(), MainActivity.SCAN_FRAGMENT).findViewById(R.id.start_scan).performClick();
+        AppCompatActivity rotated = controller.recreate().get();
+        assertTrue(TestSupport.fragmentView(rotated, MainActivity.SCAN_FRAGMENT).isShown());
+        assertFalse(TestSupport.fragmentView(rotated, MainActivity.AD_LOADING_FRAGMENT).isShown());
+    }
+
+    @Test
     public void withoutWifiNoScanStartsAndTheSnackbarSaysSo() {
         TestSupport.noWifi(ConnectivityManager.TYPE_MOBILE);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -116,6 +141,15 @@ public class ScanTest {
         ScanService service = Robolectric.buildService(ScanService.class, intent).create().get();
         ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
         assertTrue(TestSupport.snackbars(activity).contains(activity.getString(R.string.wifi_problem_system)));
+        assertTrue(scan.findViewById(R.id.start_scan).isShown());
+        assertFalse(scan.findViewById(R.id.scan_progress_bar).isShown());
+
+        // A final report without a list, after some progress, ends the scan as well.
+        Bundle progress = new Bundle();
+        progress.putInt(ScanFragment.RECEIVER_STATE, 1);
+        fragment.mScanResultsReceiver.send(Activity.RESULT_OK, progress);
+        fragment.mScanResultsReceiver.send(Activity.RESULT_OK, new Bundle());
+        ShadowLooper.idleMainLooper();
         assertTrue(scan.findViewById(R.id.start_scan).isShown());
         assertFalse(scan.findViewById(R.id.scan_progress_bar).isShown());
     }

@@ -88,6 +88,13 @@ public class DeviceInfoFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view gets its own ad view, which is released with it.
+        mExpressAdView.destroy();
+        super.onDestroyView();
+    }
+
     private void bindData() {
         if (mDevice != null) {
             mDeviceIp.setText(mDevice.mLocalIP);

@@ -87,6 +87,13 @@ public class NetworkInfoFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view gets its own ad view, which is released with it.
+        mExpressAdView.destroy();
+        super.onDestroyView();
+    }
+
     /**
      * With Wi-Fi off only the name is hidden; the other fields keep whatever text they had.
      */

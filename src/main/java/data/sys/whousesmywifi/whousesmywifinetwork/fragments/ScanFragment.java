@@ -242,10 +242,11 @@ public class ScanFragment extends Fragment {
                     break;
                     default: {
                         ArrayList<Device> devices = resultData.getParcelableArrayList(AVAILABLE_DEVICES_LIST);
-                        // A null list shows an error, and the progress bar is left as it is,
-                        // unlike the non-OK branch below.
+                        // A null list shows an error and, like the non-OK branch below,
+                        // restores the scan button.
                         if (devices == null) {
                             dispalySnackBar(R.string.wifi_problem_system);
+                            hidProgressbar();
                         } else {
                             mAdapter.setDevices(devices);
                             mAdapter.setTotalDevices(devices.size());
