@@ -18,7 +18,7 @@ import data.sys.whousesmywifi.whousesmywifinetwork.R;
 public class DevicesRecyclerViewAdapter$DevicesViewHolder_ViewBinding implements Unbinder {
   private DevicesRecyclerViewAdapter.DevicesViewHolder target;
 
-  private View view7f0d00ad;
+  private View deviceItemView;
 
   @UiThread
   public DevicesRecyclerViewAdapter$DevicesViewHolder_ViewBinding(
@@ -34,7 +34,7 @@ public class DevicesRecyclerViewAdapter$DevicesViewHolder_ViewBinding implements
     target.mDeviceDescripton = Utils.findRequiredViewAsType(source, R.id.device_description, "field 'mDeviceDescripton'", TextView.class);
     view = Utils.findRequiredView(source, R.id.device_item, "method 'itemClicked'");
     // Held so unbind can detach the listener from this same view.
-    view7f0d00ad = view;
+    deviceItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -56,7 +56,7 @@ public class DevicesRecyclerViewAdapter$DevicesViewHolder_ViewBinding implements
     target.mDeviceMac = null;
     target.mDeviceDescripton = null;
 
-    view7f0d00ad.setOnClickListener(null);
-    view7f0d00ad = null;
+    deviceItemView.setOnClickListener(null);
+    deviceItemView = null;
   }
 }

@@ -14,7 +14,7 @@ import data.sys.whousesmywifi.whousesmywifinetwork.R;
 public class AboutFragment_ViewBinding implements Unbinder {
   private AboutFragment target;
 
-  private View view7f0d00b5;
+  private View emailView;
 
   @UiThread
   public AboutFragment_ViewBinding(final AboutFragment target, View source) {
@@ -23,7 +23,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
     View view;
     target.mCopyright = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'mCopyright'", TextView.class);
     view = Utils.findRequiredView(source, R.id.email, "method 'emailUs'");
-    view7f0d00b5 = view;
+    emailView = view;
     // Debounced, so rapid repeated taps do not call emailUs several times.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
     target.mCopyright = null;
 
     // Removing the listener drops the view's reference to the fragment.
-    view7f0d00b5.setOnClickListener(null);
-    view7f0d00b5 = null;
+    emailView.setOnClickListener(null);
+    emailView = null;
   }
 }

@@ -22,15 +22,15 @@ public class DeviceInfoFragment_ViewBinding implements Unbinder {
   /**
    * One field per clicked view, kept so unbind can remove each listener.
    */
-  private View view7f0d00c2;
+  private View copyIpAddressView;
 
-  private View view7f0d00c3;
+  private View copyMacAddressView;
 
-  private View view7f0d00c1;
+  private View copyVendorView;
 
-  private View view7f0d00b7;
+  private View copyAllView;
 
-  private View view7f0d00b9;
+  private View shareButtonView;
 
   @UiThread
   public DeviceInfoFragment_ViewBinding(final DeviceInfoFragment target, View source) {
@@ -44,7 +44,7 @@ public class DeviceInfoFragment_ViewBinding implements Unbinder {
     // Every view here is required. A layout missing any of these ids throws while the fragment's
     // view is being bound.
     view = Utils.findRequiredView(source, R.id.copy_ip_address, "method 'copyIPAddress'");
-    view7f0d00c2 = view;
+    copyIpAddressView = view;
     // Debounced, so a quick double tap copies and shows the toast only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class DeviceInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.copy_mac_address, "method 'copyMacAddress'");
-    view7f0d00c3 = view;
+    copyMacAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -61,7 +61,7 @@ public class DeviceInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.copy_vendor, "method 'copyVendor'");
-    view7f0d00c1 = view;
+    copyVendorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -69,7 +69,7 @@ public class DeviceInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.copy_all, "method 'copyAll'");
-    view7f0d00b7 = view;
+    copyAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -77,7 +77,7 @@ public class DeviceInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_button, "method 'share'");
-    view7f0d00b9 = view;
+    shareButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -100,15 +100,15 @@ public class DeviceInfoFragment_ViewBinding implements Unbinder {
     target.mAdPlaceHolder = null;
 
     // Removing each listener drops the views' references to the fragment.
-    view7f0d00c2.setOnClickListener(null);
-    view7f0d00c2 = null;
-    view7f0d00c3.setOnClickListener(null);
-    view7f0d00c3 = null;
-    view7f0d00c1.setOnClickListener(null);
-    view7f0d00c1 = null;
-    view7f0d00b7.setOnClickListener(null);
-    view7f0d00b7 = null;
-    view7f0d00b9.setOnClickListener(null);
-    view7f0d00b9 = null;
+    copyIpAddressView.setOnClickListener(null);
+    copyIpAddressView = null;
+    copyMacAddressView.setOnClickListener(null);
+    copyMacAddressView = null;
+    copyVendorView.setOnClickListener(null);
+    copyVendorView = null;
+    copyAllView.setOnClickListener(null);
+    copyAllView = null;
+    shareButtonView.setOnClickListener(null);
+    shareButtonView = null;
   }
 }
