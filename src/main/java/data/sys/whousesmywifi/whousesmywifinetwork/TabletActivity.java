@@ -169,9 +169,7 @@ public class TabletActivity extends AppCompatActivity implements ScanFragment.Sc
     @Override
     public void onBackPressed(){
         if (!isInfoShown) {
-            // In this branch the expression always yields true, and load_network_info_fragment
-            // sets the flag again.
-            isInfoShown = !isInfoShown ? true : false;
+            isInfoShown = true;
             load_network_info_fragment();
         }else{
             clearAllBackStack(0);
@@ -387,17 +385,15 @@ public class TabletActivity extends AppCompatActivity implements ScanFragment.Sc
     }
 
     /**
-     * Pops from the top until i entries remain. For example, 3 entries and i = 1 give 2 pops. Each
-     * pop is queued rather than immediate, and nothing is popped when i is at least the stack
-     * size.
+     * Pops from the top until remaining entries are left. For example, 3 entries and remaining = 1
+     * give 2 pops. Each pop is queued rather than immediate, and nothing is popped when remaining is
+     * at least the stack size.
      */
-    private void clearAllBackStack(int i) {
+    private void clearAllBackStack(int remaining) {
         if (!isFinishing()) {
-            FragmentManager manager = mFragmentManager;
-
-            int backStackSize = manager.getBackStackEntryCount();
-            for (int x = 0; x < backStackSize - i; x++) {
-                manager.popBackStack();
+            int backStackSize = mFragmentManager.getBackStackEntryCount();
+            for (int x = 0; x < backStackSize - remaining; x++) {
+                mFragmentManager.popBackStack();
             }
         }
     }

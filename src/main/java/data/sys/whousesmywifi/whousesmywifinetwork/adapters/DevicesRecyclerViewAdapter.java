@@ -27,7 +27,6 @@ public class DevicesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private int mTotalDevices;
 
     public DevicesRecyclerViewAdapter(ArrayList<Device> devices, int totalDevices, ScanFragment.ScanEventesListner listner) {
-        this.mTotalDevices = 0;
         this.mDevices = devices;
         this.mTotalDevices = totalDevices;
         this.mListner = listner;

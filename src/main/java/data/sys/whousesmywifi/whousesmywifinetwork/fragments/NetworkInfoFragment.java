@@ -56,8 +56,7 @@ public class NetworkInfoFragment extends Fragment {
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Width in dp is pixels divided by density, e.g. 1080 px at density 3.0 gives 360 dp.
-        float dpWidth = displayMetrics.widthPixels/displayMetrics.density;
-        int adSize = (int) dpWidth;
+        int adSize = (int) (displayMetrics.widthPixels / displayMetrics.density);
 
         // On tablets the ad gets half the screen width, e.g. 800 dp becomes 400 dp.
         if(getResources().getBoolean(R.bool.is_tablete)){
