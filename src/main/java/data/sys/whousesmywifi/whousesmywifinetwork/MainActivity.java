@@ -337,8 +337,8 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
         registerReceiver(mReceiver, intentFilter);
         getSupportActionBar().setElevation(0);
         // This action string must match the one the local broadcast is sent with.
-        IntentFilter results_arrived_filter = new IntentFilter("wifi_change_notify");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver, results_arrived_filter);
+        IntentFilter wifi_change_filter = new IntentFilter("wifi_change_notify");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver, wifi_change_filter);
 
         // A loading screen whose delay ended while the activity was hidden or recreated gives way
         // to the scan list.
@@ -372,8 +372,8 @@ public class MainActivity extends AppCompatActivity implements ScanFragment.Scan
             supportInvalidateOptionsMenu();
             FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             fragmentTransaction.hide(mScanFragment);
-            AboutFragment about_dialog_fragment = new AboutFragment();
-            fragmentTransaction.add(R.id.fragments_container, about_dialog_fragment, ABOUT_FRAGMENT);
+            AboutFragment about_fragment = new AboutFragment();
+            fragmentTransaction.add(R.id.fragments_container, about_fragment, ABOUT_FRAGMENT);
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commitAllowingStateLoss();

@@ -298,8 +298,8 @@ public class TabletActivity extends AppCompatActivity implements ScanFragment.Sc
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mReceiver, intentFilter);
         getSupportActionBar().setElevation(0);
-        IntentFilter results_arrived_filter = new IntentFilter("wifi_change_notify");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver, results_arrived_filter);
+        IntentFilter wifi_change_filter = new IntentFilter("wifi_change_notify");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver, wifi_change_filter);
 
         // A loading screen whose delay ended while the activity was hidden or recreated gives way
         // to the scan list.
@@ -353,9 +353,9 @@ public class TabletActivity extends AppCompatActivity implements ScanFragment.Sc
             isInfoShown = false;
             supportInvalidateOptionsMenu();
             FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-            AboutFragment about_dialog_fragment = new AboutFragment();
+            AboutFragment about_fragment = new AboutFragment();
             hideAllFragment();
-            fragmentTransaction.add(R.id.rightPlaceholder, about_dialog_fragment, ABOUT_FRAGMENT);
+            fragmentTransaction.add(R.id.rightPlaceholder, about_fragment, ABOUT_FRAGMENT);
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commitAllowingStateLoss();
