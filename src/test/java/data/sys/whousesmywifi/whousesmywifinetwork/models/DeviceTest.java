@@ -45,7 +45,7 @@ public class DeviceTest {
         assertEquals("Unknown", Device.getMacAddress("10.0.0.13", context));
         assertEquals(TestSupport.OWN_MAC, Device.getMacAddress("10.0.0.5", context));
 
-        Device.sArpTable = new File(arp.getPath() + ".missing").getPath();
+        Device.sArpTable = arp.getPath() + ".missing";
         assertEquals(null, Device.getArpMacAddress("10.0.0.1"));
     }
 
